@@ -1,0 +1,58 @@
+package branero;
+
+import de.jreality.scene.tool.ToolContext;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+public class BraneroTimerTool extends TimerTool {
+
+	private BraneroVR braneroVR;
+
+	public BraneroTimerTool(int delay, ActionListener action, BraneroVR qu) {
+		super(delay, action);
+		braneroVR = qu;
+	}
+
+	public void perform(ToolContext tc) {
+		if (!isRunning())
+			return;
+
+		currentTime += tc.getAxisState(TIMER_SLOT).intValue();
+
+		if(braneroVR.getSettings().isEpsilon2Enabled() && !braneroVR.getSettings().isFreeEditable()){
+					if(braneroVR.getNoOfActionPerformed() < 100*braneroVR.getSettings().getEpsilon2() && 
+							currentTime >= delay) {
+						if (action != null) {
+							action.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Timer"));
+							braneroVR.setNoOfActionPerformed(braneroVR.getNoOfActionPerformed() + 1);
+
+						}
+
+						if (delay == 0)
+							currentTime = 0;
+						else
+							currentTime -= delay;
+					}
+				}else if(currentTime >= delay){
+									if (action != null) {
+										action.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Timer"));
+										
+									}
+									if (delay == 0)
+										currentTime = 0;
+									else
+										currentTime -= delay;
+
+								
+							}
+	}
+	
+	@Override
+	public void start(){
+		braneroVR.setNoOfActionPerformed(1);
+		running = true;
+
+	}
+
+}
