@@ -74,12 +74,20 @@ public abstract class ProgramTest {
 			l.itemStateChanged(null);
 	}
 
+	/** like a click on the mode's radio box, which fires nothing when it is already selected */
+	static void mode(Checkbox box) throws Exception {
+		onEdt(() -> {
+			if (!box.getState())
+				select(box, true);
+		});
+	}
+
 	static void lagrange() throws Exception {
-		onEdt(() -> select(pane.lagrangeTopEditing, true));
+		mode(pane.lagrangeTopEditing);
 	}
 
 	static void arbitrary() throws Exception {
-		onEdt(() -> select(pane.braneroEditing, true));
+		mode(pane.braneroEditing);
 	}
 
 	@SuppressWarnings("unchecked")
