@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
+import java.net.URISyntaxException;
 import java.util.prefs.InvalidPreferencesFormatException;
 
 import javax.swing.JFrame;
@@ -386,16 +387,22 @@ public class BraneroVR implements ActionListener {
 	 * @throws IOException
 	 */
 	public void saveSettings() throws IOException {
-		// The file path is relative to the working directory, while the printed path below is a
-		// fixed absolute path.
-		FileOutputStream os = new FileOutputStream(new File("src/branero/saves/lastsave.xml"));
+		// The file goes into the saves folder beside start.xml on the class path, where
+		// loadSettings("saves/lastsave.xml") reads it.
+		File file;
+		try {
+			file = new File(new File(BraneroVR.class.getResource("saves/start.xml").toURI()).getParentFile(), "lastsave.xml");
+		} catch (URISyntaxException e) {
+			throw new IOException(e);
+		}
+		FileOutputStream os = new FileOutputStream(file);
 		XMLEncoder enc = new XMLEncoder(os);
 		enc.writeObject(settings);
 		enc.close();
 
 		System.out.println("--");
 		System.out.println("settings saved as:");
-		System.out.println("/home/jdoe/workspace/Diplomarbeit/src/branero/saves/lastsave.xml");
+		System.out.println(file.getPath());
 	}
 
 	public SceneGraphComponent getBranero2RestFrameComponent() {

@@ -105,6 +105,7 @@ public class BraneroVRTabbedPane extends JTabbedPane implements ActionListener {
 		eps2Tab = new Eps2Tab(braneroVR);
 		
 		add("general", generalTab);
+		add("load/save", loadSaveTab);
 		if (braneroVR.getSettings().isFreeEditable()) add("Rod & Apex Trace", rodTab);
 		
 		if (!braneroVR.getSettings().isFreeEditable() && braneroVR.getSettings().isEpsilon2Enabled())
