@@ -1410,11 +1410,8 @@ public class BraneroVRTabbedPane extends JTabbedPane implements ActionListener {
 		return showHideElasticRod;
 	}
 
-	/**
-	 * This title differs in case from the constructor's "Rod & Apex Trace".
-	 */
 	public void addRodTab(){
-		add("Rod & Apex trace", rodTab);
+		add("Rod & Apex Trace", rodTab);
 	}
 	
 	public void removeRodTab(){

@@ -82,8 +82,8 @@ public class MyComplex2By2 {
 	 * @param vector The vector
 	 */
 	public MyComplex2By2(double angle, double[] vector) throws IllegalArgumentException {
-		// Normalization below divides by the norm, so a zero vector gives NaN entries.
-		if( vector[0]==0 && vector[1]==0 && vector[0]== 2) throw new IllegalArgumentException();
+		// Normalization below divides by the norm, so a zero vector is refused.
+		if( vector[0]==0 && vector[1]==0 && vector[2]==0) throw new IllegalArgumentException();
 		
 		double normSquared = Math.pow(vector[0], 2);
 		normSquared += Math.pow(vector[1],2);

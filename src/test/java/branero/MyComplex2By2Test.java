@@ -50,7 +50,8 @@ public class MyComplex2By2Test {
 		MyComplex2By2 singular = new MyComplex2By2(1, 0, 2, 0, 2, 0, 4, 0);
 		MyComplex2By2 notSU2 = new MyComplex2By2(1, 0, 1, 0, 0, 0, 1, 0);
 		for (Runnable r : new Runnable[] { () -> notSu2.getVector(), () -> singular.getInverse(),
-				() -> MyComplex2By2.conjugateBy(new MyComplex2By2(new double[] { 1, 0, 0 }), notSU2) }) {
+				() -> MyComplex2By2.conjugateBy(new MyComplex2By2(new double[] { 1, 0, 0 }), notSU2),
+				() -> new MyComplex2By2(1, new double[] { 0, 0, 0 }) }) {
 			try {
 				r.run();
 				throw new AssertionError("no IllegalArgumentException");
