@@ -14,8 +14,4 @@ public class Appearance {
 	public void setAttribute(String key, Object value) {
 		attributes.put(key, value);
 	}
-
-	public Object getAttribute(String key) {
-		return attributes.get(key);
-	}
 }

@@ -21,10 +21,6 @@ public class Geometry {
 		this.vertexCoordinates = vertexCoordinates;
 	}
 
-	public Object getAttribute(String name) {
-		return attributes.get(name);
-	}
-
 	public void setAttribute(String name, Object value) {
 		attributes.put(name, value);
 	}

@@ -11,22 +11,15 @@ public class InputSlot {
 
 	private static final Map<String, InputSlot> slots = new HashMap<String, InputSlot>();
 
-	private final String name;
-
-	private InputSlot(String name) {
-		this.name = name;
+	private InputSlot() {
 	}
 
 	public static synchronized InputSlot getDevice(String name) {
 		InputSlot slot = slots.get(name);
 		if (slot == null) {
-			slot = new InputSlot(name);
+			slot = new InputSlot();
 			slots.put(name, slot);
 		}
 		return slot;
-	}
-
-	public String toString() {
-		return name;
 	}
 }
