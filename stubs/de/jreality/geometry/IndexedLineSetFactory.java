@@ -1,7 +1,7 @@
 /*
  * Stand-in for jReality's IndexedLineSetFactory, which no registry serves. Written from the calls
  * of BraneroVR: the setters collect vertices, edges and their attributes, and update() writes
- * them into the one Geometry that getGeometry() returns. Nothing renders it.
+ * the vertices into the one Geometry that getGeometry() returns. Nothing renders it.
  */
 package de.jreality.geometry;
 
@@ -63,8 +63,6 @@ public class IndexedLineSetFactory {
 
 	public void update() {
 		geometry.setVertexCoordinates(vertexCoordinates);
-		for (Map.Entry<String, Object> entry : data.entrySet())
-			geometry.setAttribute(entry.getKey(), entry.getValue());
 	}
 
 	public Geometry getGeometry() {
