@@ -1,6 +1,7 @@
 /*
  * Stand-in for jReality's IndexedFaceSetFactory, which no registry serves. Written from the calls
- * of BraneroVR: the line set factory with faces added.
+ * of BraneroVR: the line set factory with faces added. Nothing renders the faces, so their
+ * setters keep nothing.
  */
 package de.jreality.geometry;
 
@@ -9,26 +10,20 @@ import java.awt.Color;
 public class IndexedFaceSetFactory extends IndexedLineSetFactory {
 
 	public void setFaceCount(int count) {
-		data.put("faceCount", count);
 	}
 
 	public void setFaceIndices(int[][] indices) {
-		data.put("faceIndices", indices);
 	}
 
 	public void setFaceColors(Color[] colors) {
-		data.put("faceColors", colors);
 	}
 
 	public void setEdgeRelativeRadii(double[] radii) {
-		data.put("edge relativeRadii", radii.clone());
 	}
 
 	public void setGenerateVertexNormals(boolean generate) {
-		data.put("generateVertexNormals", generate);
 	}
 
 	public void setGenerateFaceNormals(boolean generate) {
-		data.put("generateFaceNormals", generate);
 	}
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for jReality's IndexedLineSetFactory, which no registry serves. Written from the calls
- * of BraneroVR: the setters collect vertices, edges and their attributes, and update() writes
- * the vertices into the one Geometry that getGeometry() returns. Nothing renders it.
+ * of BraneroVR: update() writes the vertices into the one Geometry that getGeometry() returns.
+ * Nothing renders it, so the setters of edges, colours and attributes keep nothing.
  */
 package de.jreality.geometry;
 
@@ -10,8 +10,6 @@ import de.jreality.scene.data.Attribute;
 import de.jreality.scene.data.DoubleArray;
 
 import java.awt.Color;
-import java.util.HashMap;
-import java.util.Map;
 
 public class IndexedLineSetFactory {
 
@@ -19,17 +17,10 @@ public class IndexedLineSetFactory {
 
 	private double[][] vertexCoordinates;
 
-	/**
-	 * everything but the vertex coordinates, by attribute name
-	 */
-	protected final Map<String, Object> data = new HashMap<String, Object>();
-
 	public void setVertexCount(int count) {
-		data.put("vertexCount", count);
 	}
 
 	public void setLineCount(int count) {
-		data.put("lineCount", count);
 	}
 
 	/**
@@ -42,23 +33,18 @@ public class IndexedLineSetFactory {
 	}
 
 	public void setEdgeIndices(int[][] indices) {
-		data.put("edgeIndices", indices);
 	}
 
 	public void setVertexColors(Color[] colors) {
-		data.put("vertexColors", colors);
 	}
 
 	public void setEdgeColors(Color[] colors) {
-		data.put("edgeColors", colors);
 	}
 
 	public void setVertexAttribute(Attribute attribute, DoubleArray values) {
-		data.put("vertex " + attribute.getName(), values.toDoubleArray());
 	}
 
 	public void setVertexRelativeRadii(double[] radii) {
-		setVertexAttribute(Attribute.RELATIVE_RADII, new DoubleArray(radii));
 	}
 
 	public void update() {

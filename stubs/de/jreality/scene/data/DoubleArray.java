@@ -1,18 +1,11 @@
 /*
  * Stand-in for jReality's DoubleArray, which no registry serves. Written from the calls of
- * BraneroVR: attribute data wrapping a double[].
+ * BraneroVR: attribute data, which nothing renders, so it keeps nothing.
  */
 package de.jreality.scene.data;
 
 public class DoubleArray {
 
-	private final double[] data;
-
 	public DoubleArray(double[] data) {
-		this.data = data.clone();
-	}
-
-	public double[] toDoubleArray() {
-		return data.clone();
 	}
 }

@@ -12,9 +12,6 @@ public abstract class AbstractTool implements Tool {
 
 	private final List<InputSlot> currentSlots = new ArrayList<InputSlot>();
 
-	public AbstractTool() {
-	}
-
 	protected void addCurrentSlot(InputSlot slot, String description) {
 		currentSlots.add(slot);
 	}
