@@ -21,7 +21,7 @@ public class BraneroTimerTool extends TimerTool {
 		currentTime += tc.getAxisState(TIMER_SLOT).intValue();
 
 		if(braneroVR.getSettings().isEpsilon2Enabled() && !braneroVR.getSettings().isFreeEditable()){
-					if(braneroVR.getNoOfActionPerformed() < 100*braneroVR.getSettings().getEpsilon2() && 
+					if(braneroVR.getNoOfActionPerformed() < (int)Math.rint(100*braneroVR.getSettings().getEpsilon2()) && 
 							currentTime >= delay) {
 						if (action != null) {
 							action.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Timer"));

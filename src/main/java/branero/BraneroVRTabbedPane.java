@@ -314,7 +314,7 @@ public class BraneroVRTabbedPane extends JTabbedPane implements ActionListener {
 		neverStop.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
 				// Zero stands for "never stop".
-				stopTime.setValue(0);
+				stopTime.setValue(0d);
 			}
 		});
 		stopTimeControl.add(neverStop);
@@ -496,6 +496,7 @@ public class BraneroVRTabbedPane extends JTabbedPane implements ActionListener {
 			}
 		});
 
+		epsilonContainer.add(continuous);
 		generalTab.add(epsilonContainer);
 		
 		Container epsilon2Container = new Container();
@@ -1025,9 +1026,7 @@ public class BraneroVRTabbedPane extends JTabbedPane implements ActionListener {
 	}
 
 	public void implementSettings(BraneroSettings newSettings) {
-		// The translation is scaled by the first coordinate here, unlike the distance slider,
-		// which uses the plain distance.
-		MatrixBuilder.euclidean().translate(newSettings.getBraneroDistance() * newSettings.getCoordinates()[0], 0D, 0D).assignTo(braneroVR.getBranero2RestFrameComponent());
+		MatrixBuilder.euclidean().translate(newSettings.getBraneroDistance(), 0D, 0D).assignTo(braneroVR.getBranero2RestFrameComponent());
 		powerOfImpulseToolSlider.getModel().setValue((int) (100 * newSettings.getPowerOfImpulseTool()));
 		gravitySlider.getModel().setValue((int) (100d * newSettings.getGravity()));
 		epsilonModel.setValue(new Double(newSettings.getEpsilon()));
@@ -1038,7 +1037,7 @@ public class BraneroVRTabbedPane extends JTabbedPane implements ActionListener {
 		braneroVR.getVectorOfKineticMomentum2().update(newSettings.getVectorOfKineticMomentumCopyCoordinates());
 		braneroVR.getVecAngVel().update();
 		braneroVR.getVecAngVel2().update();
-		speedSlider.getModel().setValue(newSettings.getDelay());
+		speedSlider.getModel().setValue((int) (10d * newSettings.getSpeed()));
 		braneroVR.getBraneroComponent().setTransformation(newSettings.getBraneroTransformation());
 		braneroVR.getBranero2Component().setTransformation(newSettings.getBranero2Transformation());
 		braneroDistanceSlider.getModel().setValue((int) (10d * newSettings.getBraneroDistance()));

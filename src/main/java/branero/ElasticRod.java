@@ -402,7 +402,8 @@ public class ElasticRod extends SceneGraphComponent{
 		ifsf.update();
 
 		frame.setTransformation(braneroVR.getBranero2Component().getTransformation());
-		com.setTransformation(braneroVR.getBranero2Component().getTransformation());
+		// the centre of mass of the current shape, which BraneroODE reads
+		updateCom(new double[] {0.0, 0.0, co2 / 2.0});
 	}
 
 	/**

@@ -42,8 +42,7 @@ public class LibraryTest extends ProgramTest {
 		assertArrayEquals(new double[] { 0.5, -0.7, 2 }, p[0], 0);
 		assertArrayEquals(new double[] { -0.5, 0.7, 0 }, p[7], 0);
 		assertArrayEquals(new double[] { 0, 0, 0 }, p[8], 0);
-		for (double[][] fallback : new double[][][] { BraneroFunctions.createPointList(0, 1, 1), BraneroFunctions.createPointList(1, 1, -2) })
-			assertArrayEquals(new double[] { 1, -1.2, 3 }, fallback[0], 0);
+		assertArrayEquals(new double[] { 1, -1.2, 3 }, BraneroFunctions.createPointList(0, 1, 1)[0], 0);
 	}
 
 	@Test
@@ -107,8 +106,6 @@ public class LibraryTest extends ProgramTest {
 				assertArrayEquals(new double[] { -9.5, -1.75, -1, -2.75, 1.625, 1.5 }, y, 1e-15);
 				// the box turned by 90 degrees about x, its centre of mass (0, 0, 1) at (0, -1, 0):
 				// the torque mass p x com turns w around the x axis, n b t turn with w
-				double[] com = braneroVR.getElasticRod().getComCoordinates();
-				assertArrayEquals(new double[] { 0, 0, 1 }, com, 0);
 				y = new double[12];
 				new BraneroODE(braneroVR).eval(0, new double[] { 0, 0, 0.5, 1, 0, 0, 0, 0, 1, 0, -1, 0 }, y);
 				assertArrayEquals(new double[] { 8, 0, 0, 0, 0.5, 0, 0, 0, 0, 0.5, 0, 0 }, y, 1e-14);

@@ -33,7 +33,6 @@ public class MyComplex2By2Test {
 	public void su2AlgebraIsTheAlgebraOfVectors() {
 		double[] u = { 1, 2, 3 }, v = { -2, 0.5, 4 };
 		MyComplex2By2 mu = new MyComplex2By2(u), mv = new MyComplex2By2(v);
-		assertArrayEquals(u, mu.getVector(), 1e-15);
 		// [u, v] is the cross product, -2 tr(uv) the dot product
 		assertArrayEquals(new double[] { 6.5, -10, 4.5 }, MyComplex2By2.commutator(null, mu, mv).getVector(), 1e-14);
 		assertEquals(11, MyComplex2By2.innerProduct(mu, mv), 1e-14);

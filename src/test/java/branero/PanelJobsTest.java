@@ -17,8 +17,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JSlider;
+import javax.swing.JSpinner;
 import javax.swing.JTextArea;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -167,6 +169,8 @@ public class PanelJobsTest extends ProgramTest {
 			assertEquals(0.6, pane.getStopTimeModel().getNumber().doubleValue(), 1e-12);
 			button("infinity").doClick();
 			assertEquals(0, pane.getStopTimeModel().getNumber().doubleValue(), 0);
+			// the value that the stop time's up arrow asks the spinner for
+			assertEquals(1.0, ((JSpinner) field("stopTime")).getNextValue());
 		});
 	}
 
@@ -188,6 +192,7 @@ public class PanelJobsTest extends ProgramTest {
 			assertEquals(25, braneroVR.timer.delay);
 			assertEquals(150, braneroVR.timer2.delay);
 
+			assertTrue(SwingUtilities.isDescendingFrom(pane.continuous, pane.getGeneralTab()));
 			select(pane.continuous, true);
 			assertEquals(0.01, s.getEpsilon(), 0);
 			assertFalse(braneroVR.getBranero2().isVisible());
@@ -232,6 +237,17 @@ public class PanelJobsTest extends ProgramTest {
 		});
 	}
 
+	/** the panel's additional integral of motion, after one Step and after ten more */
+	private static void assertIntegralStaysConstant(JTextArea area, String name) {
+		String prefix = "additional integral of motion\n" + name + " = ";
+		button("Step").doClick();
+		assertTrue(area.getText().startsWith(prefix));
+		double first = Double.parseDouble(area.getText().substring(prefix.length()));
+		for (int i = 0; i < 10; i++)
+			button("Step").doClick();
+		assertEquals(first, Double.parseDouble(area.getText().substring(prefix.length())), 1e-6 * Math.abs(first));
+	}
+
 	@Test
 	public void job10KowalewskiAndGoryachevChaplygin() throws Exception {
 		arbitrary();
@@ -242,8 +258,7 @@ public class PanelJobsTest extends ProgramTest {
 			assertArrayEquals(new double[] { Math.sqrt(3) * c[1], c[1], c[1] }, c, 1e-15);
 			assertArrayEquals(c, braneroVR.getBranero2().getCoordinates(), 0);
 			assertArrayEquals(new double[] { moi[0], 2 * moi[0], 2 * moi[0] }, moi, 1e-12);
-			button("Step").doClick();
-			assertTrue(pane.kowalewskiIntegral.getText().startsWith("additional integral of motion\nK = "));
+			assertIntegralStaysConstant(pane.kowalewskiIntegral, "K");
 
 			select(pane.goryachevChaplygin, true);
 			c = s.getCoordinates();
@@ -253,8 +268,7 @@ public class PanelJobsTest extends ProgramTest {
 			assertEquals(0, s.getVectorOfKineticMomentumCopyCoordinates()[2], 0);
 			assertFalse(pane.kowalewski.getState());
 			assertEquals("-", pane.kowalewskiIntegral.getText());
-			button("Step").doClick();
-			assertTrue(pane.goryachevChaplyginIntegral.getText().startsWith("additional integral of motion\nG = "));
+			assertIntegralStaysConstant(pane.goryachevChaplyginIntegral, "G");
 			select(pane.goryachevChaplygin, false);
 			assertEquals("-", pane.goryachevChaplyginIntegral.getText());
 		});
@@ -315,6 +329,8 @@ public class PanelJobsTest extends ProgramTest {
 				assertArrayEquals(pose, matrix(c), 1e-15);
 			BraneroSettings s = braneroVR.getSettings();
 			assertArrayEquals(pose, s.getBraneroTransformation().getMatrix(), 1e-15);
+			assertArrayEquals(pose, s.getBranero2Transformation().getMatrix(), 1e-15);
+			assertArrayEquals(xyz(BraneroFunctions.calculateVecAngVel2(s)), braneroVR.getVecAngVel2().getCoordinates(), 1e-12);
 			assertArrayEquals(pose, s.getBranero2TransparentTransformation().getMatrix(), 1e-15);
 			assertArrayEquals(xyz(BraneroFunctions.calculateVecAngVel(s)), braneroVR.getVecAngVel().getCoordinates(), 1e-12);
 			assertArrayEquals(xyz(BraneroFunctions.calculateVecAngVel2Transparent(s)), braneroVR.getVecAngVel2Transparent().getCoordinates(), 1e-12);

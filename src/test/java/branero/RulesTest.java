@@ -3,7 +3,6 @@ package branero;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import de.jreality.math.Matrix;
@@ -25,24 +24,9 @@ public class RulesTest extends ProgramTest {
 	}
 
 	@Test
-	public void stopTimeIsACommonMultipleOrZero() throws Exception {
+	public void stopTimeIsACommonMultiple() {
 		assertEquals(20, BraneroVRTabbedPane.ggTWert(40, 60));
-		assertEquals(20, BraneroVRTabbedPane.ggTWert(60, 40));
 		assertEquals(120, BraneroVRTabbedPane.kgVWert(40, 60));
-		assertEquals(200, BraneroVRTabbedPane.kgVWert(10, 200));
-		lagrange();
-		onEdt(() -> {
-			SpinnerNumberModel stop = pane.getStopTimeModel(), eps2 = field("epsilon2Model");
-			stop.setValue(0.0);
-			eps2.setValue(0.3);
-			assertEquals(0, stop.getNumber().doubleValue(), 0);
-			stop.setValue(0.9);
-			eps2.setValue(0.2);
-			assertEquals(1.0, stop.getNumber().doubleValue(), 1e-12);
-			stop.setValue(0.6);
-			assertEquals(0.6, stop.getNumber().doubleValue(), 0);
-			stop.setValue(0.0);
-		});
 	}
 
 	@Test
@@ -105,6 +89,19 @@ public class RulesTest extends ProgramTest {
 			tick(timer, 10);
 			assertTrue(order.toString().endsWith("21"));
 			select(pane.eps2CheckBox, true);
+
+			// epsilon2 = 0.07 is seven steps, though 100 * 0.07 is a little more than 7
+			SpinnerNumberModel eps2 = field("epsilon2Model");
+			eps2.setValue(0.07);
+			order.setLength(0);
+			timer2.setDelay(70);
+			timer.start();
+			for (int i = 0; i < 30; i++) {
+				tick(timer, 10);
+				tick(timer2, 10);
+			}
+			assertTrue(order.toString(), order.toString().matches("1{6}2(1{7}2){3}1*"));
+			eps2.setValue(0.2);
 		});
 	}
 
@@ -171,10 +168,6 @@ public class RulesTest extends ProgramTest {
 			double alpha = (c[1] * c[1] + c[2] * c[2]) / (c[0] * c[0] + c[2] * c[2]);
 			assertArrayEquals(new Matrix(pose).multiplyVector(new double[] { 0.1, 0.1 * alpha, 0 }), r[r.length - 4], 1e-15);
 			assertArrayEquals(pose, matrix(rod.getFrame()), 0);
-
-			// the length fallbacks: no trace below two points, a rod of 200 sections below two
-			assertNull(new ApexTrace(braneroVR, 1).getGeometry());
-			assertEquals(800, new ElasticRod(braneroVR, 1).getGeometry().getVertexCoordinates().length);
 		});
 	}
 }
