@@ -1045,6 +1045,7 @@ public class BraneroVRTabbedPane extends JTabbedPane implements ActionListener {
 		// The ODE gets the new settings before braneroVR takes them over.
 		braneroVR.getLagrangeODE().setSettings(newSettings);
 		braneroVR.setSettings(newSettings);
+		braneroVR.getElasticRod().reset();
 		
 		if (!(newSettings.isFreeEditable())){
 			setText(lagrangeText);

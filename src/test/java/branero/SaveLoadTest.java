@@ -22,6 +22,7 @@ public class SaveLoadTest extends ProgramTest {
 		onEdt(() -> {
 			JSlider speed = field("speedSlider"), distance = field("braneroDistanceSlider");
 			SpinnerNumberModel epsilon = field("epsilonModel");
+			braneroVR.getBraneroDragTool().drag(new double[] { 1, 0.6, 2.4 });
 			button("Step").doClick();
 			pane.gravitySlider.getModel().setValue(200);
 			speed.getModel().setValue(20);
@@ -44,7 +45,13 @@ public class SaveLoadTest extends ProgramTest {
 			assertEquals(6, matrix(braneroVR.getBranero2RestFrameComponent())[3], 0);
 			assertArrayEquals(saved, matrix(braneroVR.getBranero2Component()), 0);
 			assertArrayEquals(saved, s.getBranero2Transformation().getMatrix(), 0);
-			assertArrayEquals(new double[] { 0.8, 0.8, 2 }, braneroVR.getBranero2().getCoordinates(), 0);
+			assertArrayEquals(new double[] { 1, 0.6, 2.4 }, braneroVR.getBranero2().getCoordinates(), 0);
+
+			// a load that changes only the shape: the rod takes its centre of mass, which BraneroODE reads
+			braneroVR.getBraneroDragTool().drag(new double[] { 0.8, 0.8, 2 });
+			button("load settings from lastsave.xml").doClick();
+			assertArrayEquals(new double[] { 1, 0.6, 2.4 }, braneroVR.getBranero2().getCoordinates(), 0);
+			assertArrayEquals(new double[] { 0, 0, 1.2 }, braneroVR.getElasticRod().getComCoordinates(), 1e-15);
 		});
 	}
 }
