@@ -597,14 +597,9 @@ public class BraneroFunctions {
 
 		Matrix m = new Matrix(q.getBranero2TransparentTransformation());
 
-		double c0 = q.getCoordinates()[0];
-		double c1 = q.getCoordinates()[1];
-		double c2 = q.getCoordinates()[2];
-
-		double in = (1 / 3d) * 4 * c0 * c1 * c2 * (c1 * c1 + c2 * c2);
-		double ib = (1 / 3d) * 4 * c0 * c1 * c2 * (c0 * c0 + c2 * c2);
-		double it = (1 / 3d) * 4 * c0 * c1 * c2 * (c0 * c0 + c1 * c1);
-		Matrix i = new Matrix(1 / in, 0, 0, 0, 0, 1 / ib, 0, 0, 0, 0, 1 / it, 0, 0, 0,
+		// the stored moments, as calculateVectorOfAngularMomentum2Transparent and BraneroODE use
+		double[] moi = q.getBranero2MOI();
+		Matrix i = new Matrix(1 / moi[0], 0, 0, 0, 0, 1 / moi[1], 0, 0, 0, 0, 1 / moi[2], 0, 0, 0,
 				0, 1);
 
 		double[] vecAngMom = q.getVectorOfKineticMomentum2TransparentCoordinates();

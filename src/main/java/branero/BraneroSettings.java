@@ -2,9 +2,24 @@ package branero;
 
 import de.jreality.scene.Transformation;
 
+import java.beans.IntrospectionException;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
 import java.beans.XMLDecoder;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
 
 public class BraneroSettings {
 	
@@ -125,11 +140,46 @@ public class BraneroSettings {
 		this.postBraneroTransformation = postBraneroTransformation;
 	}
 	
+	private static final List<String> ELEMENTS = List.of("java", "object", "void", "array", "double", "int", "boolean", "null");
+	private static final List<String> ATTRIBUTES = List.of("version", "class", "id", "idref", "property", "index", "length");
+	private static final List<String> CLASSES = List.of("java.beans.XMLDecoder", "branero.BraneroSettings", "de.jreality.scene.Transformation", "double");
+
 	public static BraneroSettings read(InputStream is) throws IOException {
-		XMLDecoder dec = new XMLDecoder(is);
+		byte[] xml = is.readAllBytes();
+		is.close();
+		check(xml);
+		XMLDecoder dec = new XMLDecoder(new ByteArrayInputStream(xml));
 		BraneroSettings qs = (BraneroSettings) dec.readObject();
 		dec.close();
 		return qs;
+	}
+
+	/**
+	 * Lets through only what XMLEncoder writes for the settings: their own and Transformation's
+	 * properties, double arrays and plain values, so that the decoder builds and calls nothing else.
+	 */
+	private static void check(byte[] xml) throws IOException {
+		try {
+			Set<String> properties = new HashSet<String>();
+			for (Class<?> c : new Class<?>[] { BraneroSettings.class, Transformation.class })
+				for (PropertyDescriptor d : Introspector.getBeanInfo(c, Object.class).getPropertyDescriptors())
+					properties.add(d.getName());
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			NodeList all = factory.newDocumentBuilder().parse(new ByteArrayInputStream(xml)).getElementsByTagName("*");
+			for (int i = 0; i < all.getLength(); i++) {
+				Element e = (Element) all.item(i);
+				NamedNodeMap attributes = e.getAttributes();
+				boolean allowed = ELEMENTS.contains(e.getTagName()) && (i == 0) == e.getTagName().equals("java");
+				for (int j = 0; j < attributes.getLength(); j++)
+					allowed &= ATTRIBUTES.contains(attributes.item(j).getNodeName());
+				if (!allowed || e.hasAttribute("class") && !CLASSES.contains(e.getAttribute("class"))
+						|| e.hasAttribute("property") && !properties.contains(e.getAttribute("property")))
+					throw new IOException("not a settings file: <" + e.getTagName() + "> at element " + i);
+			}
+		} catch (IntrospectionException | ParserConfigurationException | SAXException e) {
+			throw new IOException(e);
+		}
 	}
 
 	public double[] getVectorOfKineticMomentumCopyCoordinates() {

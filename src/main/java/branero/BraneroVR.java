@@ -546,8 +546,9 @@ public class BraneroVR implements ActionListener {
 		
 		double[] branero2MOI = new double[3];
 		double[] c = settings.getCoordinates();
-		// For a box with half-edges c, mass 8·c0·c1·c2 at unit density, so I = mass·(b²+c²)/3 =
-		// 4·c0·c1·c2·(b²+c²)/3; for c = (0.8, 0.8, 2) the x component is 4·1.28·4.64/3 ≈ 7.92.
+		// The box reaches from -c0 to c0, -c1 to c1 and 0 to c2 (createPointList), so its mass is
+		// 4·c0·c1·c2 at unit density, and about the pivot I = mass·(c1²+c2²)/3; for c = (0.8, 0.8,
+		// 2) the x component is 4·1.28·4.64/3 ≈ 7.92.
 		branero2MOI[0] = 4 * c[0] * c[1] * c[2] * (c[1] * c[1] + c[2] * c[2]) / 3;
 		branero2MOI[1] = 4 * c[0] * c[1] * c[2] * (c[0] * c[0] + c[2] * c[2]) / 3;
 		branero2MOI[2] = 4 * c[0] * c[1] * c[2] * (c[1] * c[1] + c[0] * c[0]) / 3;

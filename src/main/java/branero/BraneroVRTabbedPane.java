@@ -420,8 +420,7 @@ public class BraneroVRTabbedPane extends JTabbedPane implements ActionListener {
 				if (eps2CheckBox.getState() && lagrangeTopEditing.getState()) updateStopTime();
 				System.out.println("motion step width set to " + braneroVR.getSettings().getEpsilon());
 				// Any eps change leaves continuous mode and shows the comparison top again.
-				// Continuous mode sets eps itself, so its own listener unchecks the box right
-				// after checking it.
+				// Continuous mode sets eps itself and then checks the box again.
 				continuous.setState(false);
 				braneroVR.getBranero2().setVisible(true);
 				braneroVR.getVecAngVel2().setVisible(true);
@@ -466,6 +465,7 @@ public class BraneroVRTabbedPane extends JTabbedPane implements ActionListener {
 				if (continuous.getState()){
 					// short integration step
 					epsilonModel.setValue(0.01d);
+					continuous.setState(true);
 					
 					// don't see the Vergleichswerte-Top.
 					braneroVR.getBranero2().setVisible(false);

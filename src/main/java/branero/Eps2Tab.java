@@ -267,7 +267,7 @@ public class Eps2Tab extends Container {
 		// added once the transparent branero's transformation no longer equals the stored one.
 		lastUsedBranero2TransparentTransformation = braneroVR.getBranero2TransparentComponent()
 		.getTransformation();
-		lastUsedBraneroTransparentTransformation = braneroVR.getBranero2Component().getTransformation();
+		lastUsedBraneroTransparentTransformation = braneroVR.getBraneroTransparentComponent().getTransformation();
 
 		tra = new MyComplex2By2();
 		tra1 = new MyComplex2By2();

@@ -411,12 +411,14 @@ public class MyComplex2By2 {
 		
 		// Angle follows from a = cos(angle/2) + i(...); the real part of a must lie in [-1,1].
 		double angle = 2*Math.acos(m.getA().re);
-		double[] rotationAxis = new double[3];
-		// Recovers the axis from b and a by dividing by sin(angle/2); for the identity matrix
-		// angle is 0 and the axis entries become NaN.
-		rotationAxis[0] = -m.getB().im / (Math.sin(angle/2));
-		rotationAxis[1] = -m.getB().re / (Math.sin(angle/2));
-		rotationAxis[2] = -m.getA().im / (Math.sin(angle/2));
+		// Recovers the axis from b and a by dividing by sin(angle/2). The identity (b = 0, a = 1 or
+		// -1) has no axis of its own and keeps the z axis, which rotates by 0 or 2*pi.
+		double[] rotationAxis = new double[] { 0, 0, 1 };
+		if (m.getB().absSqr() + m.getA().im * m.getA().im > 0) {
+			rotationAxis[0] = -m.getB().im / (Math.sin(angle/2));
+			rotationAxis[1] = -m.getB().re / (Math.sin(angle/2));
+			rotationAxis[2] = -m.getA().im / (Math.sin(angle/2));
+		}
 		
 		MatrixBuilder.euclidean().rotate(angle, rotationAxis).assignTo(rot);
 		return rot;

@@ -81,6 +81,10 @@ public class LibraryTest extends ProgramTest {
 		double[] w = xyz(BraneroFunctions.calculateVecAngVel2(s));
 		assertArrayEquals(w, xyz(BraneroFunctions.calculateVecAngVel(s)), 1e-14);
 		assertArrayEquals(new double[] { 1, -2, 0.5, 0 }, BraneroFunctions.calculateVectorOfAngularMomentum2(s, w), 1e-14);
+		// the green copy converts both ways with the stored moments too, also where they are not the box's
+		s.setBranero2MOI(new double[] { 1, 2, 4 });
+		w = xyz(BraneroFunctions.calculateVecAngVel2Transparent(s));
+		assertArrayEquals(new double[] { 1, -2, 0.5, 0 }, BraneroFunctions.calculateVectorOfAngularMomentum2Transparent(s, w), 1e-14);
 	}
 
 	@Test
@@ -89,8 +93,8 @@ public class LibraryTest extends ProgramTest {
 		// torque g x a with g = 3c/(2(b^2+c^2)) gravity along z, a' = m x a, n' = w x n
 		new LagrangeODE(settings(new double[] { 1, 1, 2 }, new double[] { 1, 2, 4 }, new double[] { 2, 4, 4 }, IDENTITY)).eval(0, x, y);
 		assertArrayEquals(new double[] { -0.6, 0, 0, 0, 0, 1, 2, -2, 0 }, y, 1e-15);
-		// the transparent one takes w from the box's own moments, 40/3, 40/3 and 16/3
-		new TransparentLagrangeODE(settings(new double[] { 1, 1, 2 }, null, new double[] { 40 / 3d, 0, 16 / 3d }, IDENTITY)).eval(0, x, y);
+		// the transparent one takes w from the stored moments, 40/3, 40/3 and 16/3
+		new TransparentLagrangeODE(settings(new double[] { 1, 1, 2 }, new double[] { 40 / 3d, 40 / 3d, 16 / 3d }, new double[] { 40 / 3d, 0, 16 / 3d }, IDENTITY)).eval(0, x, y);
 		assertArrayEquals(new double[] { -0.6, 0, 0, 0, 0, 1, 0, -1, 0 }, y, 1e-14);
 	}
 

@@ -18,7 +18,7 @@ public class MyComplex2By2Test {
 
 	@Test
 	public void su2AndRotationMatrixConversionsInvertEachOther() {
-		for (double[] rot : new double[][] { rotation(0.5, 1, 0, 0), rotation(2.9, 1, -2, 0.5), rotation(4, 0, 1, 1) }) {
+		for (double[] rot : new double[][] { rotation(0, 0, 0, 1), rotation(0.5, 1, 0, 0), rotation(2.9, 1, -2, 0.5), rotation(4, 0, 1, 1) }) {
 			MyComplex2By2 g = MyComplex2By2.rotationMatrixtoMyComplex2By2(rot);
 			assertArrayEquals(rot, MyComplex2By2.myComplex2By2toRotationMatrix(null, g), 1e-12);
 		}
