@@ -20,13 +20,13 @@ public class ApexTrace extends SceneGraphComponent {
 	private double radius;
 	private double relativeRadii = 0.5;
 
-	public ApexTrace(BraneroVR qu, int newLength) {
+	public ApexTrace(BraneroVR braneroVR, int newLength) {
 		// With fewer than two points no segment exists, so the trace is left without fields or
 		// geometry and the other methods would fail on it.
 		if (newLength < 2)
 			return;
 		length = newLength;
-		braneroVR = qu;
+		this.braneroVR = braneroVR;
 		radius = 2*braneroVR.getSettings().getCoordinates()[2];
 		// Radius is twice the third settings coordinate but never below 3.0; a coordinate of 1.0
 		// gives 2.0, raised to 3.0.

@@ -470,19 +470,19 @@ public class BraneroFunctions {
 	/**
 	 * Calculates vector of angular velocity (depending on first approach)
 	 *
-	 * @param q
+	 * @param settings
 	 * @return
 	 */
-	public static Real3 calculateVecAngVel(BraneroSettings q) {
+	public static Real3 calculateVecAngVel(BraneroSettings settings) {
 
 		Real3 vecAngVel = new Real3();
 
 		// calculate vector of angular velocity:
 		// vecangvel[t+1] = [P] * [I] * [P^T] * [m[t+1]]
-		Matrix m = new Matrix(q.getBraneroTransformation());
-		double c0 = q.getCoordinates()[0];
-		double c1 = q.getCoordinates()[1];
-		double c2 = q.getCoordinates()[2];
+		Matrix m = new Matrix(settings.getBraneroTransformation());
+		double c0 = settings.getCoordinates()[0];
+		double c1 = settings.getCoordinates()[1];
+		double c2 = settings.getCoordinates()[2];
 		// Principal moments of a box with half-lengths c0, c1, c2, without density. For (1, 1.2,
 		// 3): in = 4*3.6*10.44/3, about 50.1.
 		double in = (1 / 3d) * 4 * c0 * c1 * c2 * (c1 * c1 + c2 * c2);
@@ -491,9 +491,9 @@ public class BraneroFunctions {
 		Matrix i = new Matrix(1 / in, 0, 0, 0, 0, 1 / ib, 0, 0, 0, 0, 1 / it, 0, 0, 0, 0, 1);
 		double[] vecAngMom = new double[3];
 
-		vecAngMom[0] = q.getVectorOfKineticMomentumCoordinates()[0];
-		vecAngMom[1] = q.getVectorOfKineticMomentumCoordinates()[1];
-		vecAngMom[2] = q.getVectorOfKineticMomentumCoordinates()[2];
+		vecAngMom[0] = settings.getVectorOfKineticMomentumCoordinates()[0];
+		vecAngMom[1] = settings.getVectorOfKineticMomentumCoordinates()[1];
+		vecAngMom[2] = settings.getVectorOfKineticMomentumCoordinates()[2];
 		Matrix m2 = m.getTranspose();
 		// Builds P * I^-1 * P^T, the inverse inertia tensor in world coordinates, applied to the
 		// world momentum.
@@ -513,17 +513,17 @@ public class BraneroFunctions {
 	/**
 	 * Calculates vector of angular velocity for BraneroTransparent
 	 *
-	 * @param q
+	 * @param settings
 	 * @return
 	 */
-	public static Real3 calculateVecAngVelTransparent(BraneroSettings q) {
+	public static Real3 calculateVecAngVelTransparent(BraneroSettings settings) {
 		Real3 vecAngVel = new Real3();
 		// calculate vector of angular velocity:
 		// vecangvel[t+1] = [P] * [I] * [P^T] * [m[t+1]]
-		Matrix m = new Matrix(q.getBraneroTransparentTransformation());
-		double c0 = q.getCoordinates()[0];
-		double c1 = q.getCoordinates()[1];
-		double c2 = q.getCoordinates()[2];
+		Matrix m = new Matrix(settings.getBraneroTransparentTransformation());
+		double c0 = settings.getCoordinates()[0];
+		double c1 = settings.getCoordinates()[1];
+		double c2 = settings.getCoordinates()[2];
 
 		double in = (1 / 3d) * 4 * c0 * c1 * c2 * (c1 * c1 + c2 * c2);
 		double ib = (1 / 3d) * 4 * c0 * c1 * c2 * (c0 * c0 + c2 * c2);
@@ -532,9 +532,9 @@ public class BraneroFunctions {
 				0, 1);
 		double[] vecAngMom = new double[3];
 
-		vecAngMom[0] = q.getVectorOfKineticMomentumTransparentCoordinates()[0];
-		vecAngMom[1] = q.getVectorOfKineticMomentumTransparentCoordinates()[1];
-		vecAngMom[2] = q.getVectorOfKineticMomentumTransparentCoordinates()[2];
+		vecAngMom[0] = settings.getVectorOfKineticMomentumTransparentCoordinates()[0];
+		vecAngMom[1] = settings.getVectorOfKineticMomentumTransparentCoordinates()[1];
+		vecAngMom[2] = settings.getVectorOfKineticMomentumTransparentCoordinates()[2];
 		Matrix m2 = m.getTranspose();
 		m2.multiplyOnLeft(i);
 		m2.multiplyOnLeft(m);
@@ -551,21 +551,21 @@ public class BraneroFunctions {
 	/**
 	 * Calculates vector of angular velocity for Branero2
 	 *
-	 * @param q
+	 * @param settings
 	 * @return
 	 */
-	public static Real3 calculateVecAngVel2(BraneroSettings q) {
+	public static Real3 calculateVecAngVel2(BraneroSettings settings) {
 		// calculate vector of angular velocity:
 		// vecangvel[t+1] = [P] * [I] * [P^T] * [m[t+1]]
 		Real3 vecAngVelv = new Real3();
 
-		Matrix m = new Matrix(q.getBranero2Transformation());
+		Matrix m = new Matrix(settings.getBranero2Transformation());
 
-		double[] moi = q.getBranero2MOI();
+		double[] moi = settings.getBranero2MOI();
 		Matrix i = new Matrix(1 / moi[0], 0, 0, 0, 0, 1 / moi[1], 0, 0, 0, 0, 1
 				/ moi[2], 0, 0, 0, 0, 1);
 
-		double[] vecAngMom = q.getVectorOfKineticMomentumCopyCoordinates();
+		double[] vecAngMom = settings.getVectorOfKineticMomentumCopyCoordinates();
 
 		Matrix m2 = m.getTranspose();
 		m2.multiplyOnLeft(i);
@@ -586,23 +586,23 @@ public class BraneroFunctions {
 	/**
 	 * Calculates vector of angular velocity for branero2Transparent
 	 *
-	 * @param q
+	 * @param settings
 	 * @return
 	 */
 	public static Real3 calculateVecAngVel2Transparent(
-			BraneroSettings q) {
+			BraneroSettings settings) {
 		// calculate vector of angular velocity:
 		// vecangvel[t+1] = [P] * [I] * [P^T] * [m[t+1]]
 		Real3 vecAngVelv = new Real3();
 
-		Matrix m = new Matrix(q.getBranero2TransparentTransformation());
+		Matrix m = new Matrix(settings.getBranero2TransparentTransformation());
 
 		// the stored moments, as calculateVectorOfAngularMomentum2Transparent and BraneroODE use
-		double[] moi = q.getBranero2MOI();
+		double[] moi = settings.getBranero2MOI();
 		Matrix i = new Matrix(1 / moi[0], 0, 0, 0, 0, 1 / moi[1], 0, 0, 0, 0, 1 / moi[2], 0, 0, 0,
 				0, 1);
 
-		double[] vecAngMom = q.getVectorOfKineticMomentum2TransparentCoordinates();
+		double[] vecAngMom = settings.getVectorOfKineticMomentum2TransparentCoordinates();
 
 		Matrix m2 = m.getTranspose();
 		m2.multiplyOnLeft(i);
@@ -621,17 +621,17 @@ public class BraneroFunctions {
 	/**
 	 * Calculates vector of angular momentum (depending on second approach)
 	 *
-	 * @param q
+	 * @param settings
 	 * @return
 	 */
-	public static double[] calculateVectorOfAngularMomentum2(BraneroSettings q,
+	public static double[] calculateVectorOfAngularMomentum2(BraneroSettings settings,
 			double[] vecAngVel) {
 		// calculate vector of angular momentum:
 		// angmom[t+1] = [P] * [I] * [P^T] * [vecangvel[t+1]]
 
-		Matrix m = new Matrix(q.getBranero2Transformation());
+		Matrix m = new Matrix(settings.getBranero2Transformation());
 
-		double[] moi = q.getBranero2MOI();
+		double[] moi = settings.getBranero2MOI();
 		Matrix i = new Matrix(moi[0], 0, 0, 0, 0, moi[1], 0, 0, 0, 0, moi[2], 0, 0, 0,
 				0, 1);
 		double[] vecAngMom;
@@ -652,18 +652,18 @@ public class BraneroFunctions {
 	 * Calculates vector of angular momentum (depending on second approach) for
 	 * BraneroTransparent
 	 *
-	 * @param q
+	 * @param settings
 	 * @param vecAngVel
 	 * @return
 	 */
 	public static double[] calculateVectorOfAngularMomentum2Transparent(
-			BraneroSettings q, double[] vecAngVel) {
+			BraneroSettings settings, double[] vecAngVel) {
 		// calculate vector of angular momentum:
 		// angmom[t+1] = [P] * [I] * [P^T] * [vecangvel[t+1]]
 
-		Matrix m = new Matrix(q.getBranero2TransparentTransformation());
+		Matrix m = new Matrix(settings.getBranero2TransparentTransformation());
 
-		double[] moi = q.getBranero2MOI();
+		double[] moi = settings.getBranero2MOI();
 		Matrix i = new Matrix(moi[0], 0, 0, 0, 0, moi[1], 0, 0, 0, 0, moi[2], 0, 0, 0,
 				0, 1);
 		double[] vecAngMom;

@@ -7,14 +7,14 @@ import de.jreality.tools.RotateTool;
 
 public class BraneroRotationTool extends RotateTool{
 	BraneroVR braneroVR;
-	SceneGraphComponent branero2Component,oneMoreBraneroComponent,yaBraneroComponent;
+	SceneGraphComponent braneroComponent,braneroTransparentComponent,branero2TransparentComponent;
 	
-	public BraneroRotationTool(BraneroVR braneroVR,SceneGraphComponent branero2Component,SceneGraphComponent oneMoreBraneroComponent,SceneGraphComponent yaBraneroComponent){
+	public BraneroRotationTool(BraneroVR braneroVR,SceneGraphComponent braneroComponent,SceneGraphComponent braneroTransparentComponent,SceneGraphComponent branero2TransparentComponent){
 		super();
 		this.braneroVR=braneroVR;
-		this.branero2Component=branero2Component;
-		this.oneMoreBraneroComponent=oneMoreBraneroComponent;
-		this.yaBraneroComponent=yaBraneroComponent;
+		this.braneroComponent=braneroComponent;
+		this.braneroTransparentComponent=braneroTransparentComponent;
+		this.branero2TransparentComponent=branero2TransparentComponent;
 		
 		setAnimTimeMin(0);
 		setAnimTimeMax(0);

@@ -149,9 +149,9 @@ public class BraneroSettings {
 		is.close();
 		check(xml);
 		XMLDecoder dec = new XMLDecoder(new ByteArrayInputStream(xml));
-		BraneroSettings qs = (BraneroSettings) dec.readObject();
+		BraneroSettings settings = (BraneroSettings) dec.readObject();
 		dec.close();
-		return qs;
+		return settings;
 	}
 
 	/**

@@ -10,9 +10,9 @@ public class BraneroTimer2Tool extends TimerTool {
 	private BraneroVR braneroVR;
 
 	
-	public BraneroTimer2Tool(int delay, ActionListener action, BraneroVR qu) {
+	public BraneroTimer2Tool(int delay, ActionListener action, BraneroVR braneroVR) {
 		super(delay, action);
-		braneroVR = qu;
+		this.braneroVR = braneroVR;
 	}
 
 	public void perform(ToolContext tc) {

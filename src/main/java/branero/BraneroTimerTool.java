@@ -9,9 +9,9 @@ public class BraneroTimerTool extends TimerTool {
 
 	private BraneroVR braneroVR;
 
-	public BraneroTimerTool(int delay, ActionListener action, BraneroVR qu) {
+	public BraneroTimerTool(int delay, ActionListener action, BraneroVR braneroVR) {
 		super(delay, action);
-		braneroVR = qu;
+		this.braneroVR = braneroVR;
 	}
 
 	public void perform(ToolContext tc) {

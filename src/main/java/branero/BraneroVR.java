@@ -47,7 +47,7 @@ public class BraneroVR implements ActionListener {
 	/**
 	 * shapes
 	 */
-	private Branero branero_2;
+	private Branero branero;
 
 	private Branero branero2;
 
@@ -141,8 +141,8 @@ public class BraneroVR implements ActionListener {
 
 		// The fourth argument marks the transparent copies; the opaque red and orange boxes are
 		// drawn by the same Branero class.
-		branero_2 = new Branero(this, settings, Color.RED, false);
-		braneroComponent.addChild(branero_2);
+		branero = new Branero(this, settings, Color.RED, false);
+		braneroComponent.addChild(branero);
 		
 		branero2 = new Branero(this, settings, Color.ORANGE, false);
 		branero2Component.addChild(branero2);
@@ -184,11 +184,11 @@ public class BraneroVR implements ActionListener {
 		
 		// The other three boxes give up their own drag tool and share the one of branero2, so
 		// dragging any box goes through a single tool.
-		branero_2.removeTool(branero_2.getDragEventTool());
+		branero.removeTool(branero.getDragEventTool());
 		braneroTransparent.removeTool(braneroTransparent.getDragEventTool());
 		branero2Transparent.removeTool(branero2Transparent.getDragEventTool());
 		
-		branero_2.addTool(branero2.getDragEventTool());
+		branero.addTool(branero2.getDragEventTool());
 		braneroTransparent.addTool(branero2.getDragEventTool());
 		branero2Transparent.addTool(branero2.getDragEventTool());
 		braneroDragTool = new BraneroDragTool(this);
@@ -358,7 +358,7 @@ public class BraneroVR implements ActionListener {
 	}
 
 	public Branero getBranero() {
-		return branero_2;
+		return branero;
 	}
 
 	public Branero getBranero2() {

@@ -90,7 +90,7 @@ public class BraneroVRTabbedPane extends JTabbedPane implements ActionListener {
 	private final SpinnerNumberModel timeDisplayModel, stopTimeModel;
 	// Time is continuous. Therefore we cut numbers that are too long after calculation.
 	private final SpinnerNumberModel epsilonModel, epsilon2Model;
-	private int speed2, postSpeed;
+	private int newSpeed, previousSpeed;
 	// eps_1 series keep up to this many data points, eps_2 series a fifth of it
 	private final int maxDiagramDataCount = 2800;
 	
@@ -298,8 +298,8 @@ public class BraneroVRTabbedPane extends JTabbedPane implements ActionListener {
 		
 		Container stopTimeControl = new Container();
 		stopTimeControl.setLayout(new GridLayout(0,3,2,2));
-		JLabel l22 = new JLabel("stop time");
-		stopTimeControl.add(l22);
+		l = new JLabel("stop time");
+		stopTimeControl.add(l);
 		stopTime = new JSpinner();
 		stopTimeModel = new SpinnerNumberModel(braneroVR.getSettings().getStopTime(), 0.0d, 10000.0d, 1.0d);
 		stopTimeModel.addChangeListener(new ChangeListener() {
@@ -367,10 +367,10 @@ public class BraneroVRTabbedPane extends JTabbedPane implements ActionListener {
 		
 		speedSlider = new JSlider();
 		// speedSlider.getModel() = BoundedRangeModel
-		postSpeed = (int) (10d * braneroVR.getSettings().getSpeed());
+		previousSpeed = (int) (10d * braneroVR.getSettings().getSpeed());
 		// The value is speed times 10; the range is 1 to 21 with an extent of 1, so 1..20 can be
 		// reached, i.e. 0.1 to 2 time units per second.
-		speedSlider.getModel().setRangeProperties(postSpeed, 1, 1, 21, true);
+		speedSlider.getModel().setRangeProperties(previousSpeed, 1, 1, 21, true);
 		speedSlider.getModel().addChangeListener(new ChangeListener(){
 			public void stateChanged(ChangeEvent e){
 				if (braneroVR.getTimer().isRunning()) braneroVR.getTimer().stop();
@@ -383,23 +383,23 @@ public class BraneroVRTabbedPane extends JTabbedPane implements ActionListener {
 				braneroVR.getSettings().setSpeed(speedSlider.getModel().getValue() / 10d);
 				
 				// The slider snaps onto the steps 1, 2, 4, 5, 10 and 20 by jumping in the
-				// direction of the move. postSpeed holds the previous value, so the direction can
+				// direction of the move. previousSpeed holds the previous value, so the direction can
 				// be told.
-				speed2 = speedSlider.getModel().getValue();
-				if (speed2 == 3){
+				newSpeed = speedSlider.getModel().getValue();
+				if (newSpeed == 3){
 					// setValue fires this listener again with the snapped value; that second call
 					// leaves the value alone, because 4, 5, 10 and 20 fall outside every snap
 					// range.
-					if (speed2 > postSpeed) speedSlider.getModel().setValue(4);
+					if (newSpeed > previousSpeed) speedSlider.getModel().setValue(4);
 					else speedSlider.getModel().setValue(2);
-				} else if (speed2 > 5 && speed2 < 10){
-					if (speed2 > postSpeed) speedSlider.getModel().setValue(10);
+				} else if (newSpeed > 5 && newSpeed < 10){
+					if (newSpeed > previousSpeed) speedSlider.getModel().setValue(10);
 					else speedSlider.getModel().setValue(5);
-				} else if (speed2 > 10 && speed2 < 20){
-					if (speed2 > postSpeed) speedSlider.getModel().setValue(20);
+				} else if (newSpeed > 10 && newSpeed < 20){
+					if (newSpeed > previousSpeed) speedSlider.getModel().setValue(20);
 					else speedSlider.getModel().setValue(10);
 				} 
-				postSpeed = speedSlider.getModel().getValue(); 
+				previousSpeed = speedSlider.getModel().getValue(); 
 			}
 		});
 		generalTab.add(speedSlider);
