@@ -517,7 +517,7 @@ public class BraneroVR implements ActionListener {
 	public static void main(String[] args) {
 		viewerVR = ViewerVR.createDefaultViewerVR(null);
 
-		BraneroSettings settings = new BraneroSettings();
+		BraneroSettings settings;
 		try {
 			settings = BraneroSettings.read(BraneroVR.class.getResourceAsStream("saves/start.xml"));
 		} catch (Exception e) {

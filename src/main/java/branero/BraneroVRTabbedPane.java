@@ -273,7 +273,7 @@ public class BraneroVRTabbedPane extends JTabbedPane implements ActionListener {
 				
 				braneroVR.getApexTrace().reset();
 				braneroVR.getElasticRod().reset();
-				timeDisplayModel.setValue(new Double(0.0));
+				timeDisplayModel.setValue(0d);
 				
 				braneroVR.getTabbedPane().getEps2Tab().reset();
 				
@@ -816,13 +816,13 @@ public class BraneroVRTabbedPane extends JTabbedPane implements ActionListener {
 		redXYSeries.setMaximumItemCount(maxDiagramDataCount);
 		redXYSeries.add(0, 0);
 		blueXYSeries = new XYSeries("Bobenko-Suris discretization, eps_2", false, true);
-		blueXYSeries.setMaximumItemCount((int) (maxDiagramDataCount / 5d));
+		blueXYSeries.setMaximumItemCount(maxDiagramDataCount / 5);
 		blueXYSeries.add(0, 0);
 		yellowXYSeries = new XYSeries("numerical discretization, eps_1", false, true);
 		yellowXYSeries.setMaximumItemCount(maxDiagramDataCount);
 		yellowXYSeries.add(0, 0);
 		greenXYSeries = new XYSeries("numerical discretization, eps_2", false, true);
-		greenXYSeries.setMaximumItemCount((int) (maxDiagramDataCount / 5d));
+		greenXYSeries.setMaximumItemCount(maxDiagramDataCount / 5);
 		greenXYSeries.add(0, 0);
 		
 		XYSeriesCollection energyErrors = new XYSeriesCollection(redXYSeries);
@@ -836,10 +836,10 @@ public class BraneroVRTabbedPane extends JTabbedPane implements ActionListener {
 		energyErrorChartPanel.setPreferredSize(new Dimension(50,50));
 		
 		blueTerror = new XYSeries("Bobenko-Suris error in body frame L(E_BS)", false, true);
-		blueTerror.setMaximumItemCount((int) (maxDiagramDataCount / 5d));
+		blueTerror.setMaximumItemCount(maxDiagramDataCount / 5);
 		blueTerror.add(0, 0);
 		greenTerror = new XYSeries("numerical error in body frame L(E_Ext)", false, true);
-		greenTerror.setMaximumItemCount((int) (maxDiagramDataCount / 5d));
+		greenTerror.setMaximumItemCount(maxDiagramDataCount / 5);
 		greenTerror.add(0, 0);
 		XYSeriesCollection terrors = new XYSeriesCollection(greenTerror);
 		terrors.addSeries(blueTerror);
@@ -1029,8 +1029,8 @@ public class BraneroVRTabbedPane extends JTabbedPane implements ActionListener {
 		MatrixBuilder.euclidean().translate(newSettings.getBraneroDistance(), 0D, 0D).assignTo(braneroVR.getBranero2RestFrameComponent());
 		powerOfImpulseToolSlider.getModel().setValue((int) (100 * newSettings.getPowerOfImpulseTool()));
 		gravitySlider.getModel().setValue((int) (100d * newSettings.getGravity()));
-		epsilonModel.setValue(new Double(newSettings.getEpsilon()));
-		epsilon2Model.setValue(new Double(newSettings.getEpsilon2()));
+		epsilonModel.setValue(newSettings.getEpsilon());
+		epsilon2Model.setValue(newSettings.getEpsilon2());
 		braneroVR.getBranero().setCoordinates(newSettings.getCoordinates());
 		braneroVR.getBranero2().setCoordinates(newSettings.getCoordinates());
 		braneroVR.getVectorOfKineticMomentum().update(newSettings.getVectorOfKineticMomentumCoordinates());
@@ -1308,7 +1308,7 @@ public class BraneroVRTabbedPane extends JTabbedPane implements ActionListener {
 					    	braneroVR.getElasticRod().reset();
 					        // An Integer zero is set here, unlike the Double used in the reset
 					        // button; the model accepts any Number.
-					        timeDisplayModel.setValue(new Integer(0));
+					        timeDisplayModel.setValue(0);
 					        getEps2Tab().reset();
 					        redXYSeries.clear();
 							redXYSeries.add(0, 0);
@@ -1347,7 +1347,7 @@ public class BraneroVRTabbedPane extends JTabbedPane implements ActionListener {
 		if (stopTimeModel.getNumber().doubleValue() != newStopTime / 1000d
 				&& Math.rint(1000d * stopTimeModel.getNumber().doubleValue()) /1000d != 0d) {
 			System.out.println("stoptime updated, so that it's a common multiple of epsilon and epsilon2");
-			stopTimeModel.setValue(new Double(newStopTime / 1000d));
+			stopTimeModel.setValue(newStopTime / 1000d);
 		} 
 	}
 	

@@ -206,10 +206,10 @@ public class Eps2Tab extends Container {
 		redE = new JTextArea("" + energy(), 1, 1);
 		redE.setFont(f2);
 		c5.add(redE);
-		redmp = new JTextArea("" + t0mp.getText(), 1, 1);
+		redmp = new JTextArea(t0mp.getText(), 1, 1);
 		redmp.setFont(f2);
 		c5.add(redmp);
-		redma = new JTextArea("" + t0ma.getText(), 1, 1);
+		redma = new JTextArea(t0ma.getText(), 1, 1);
 		redma.setFont(f2);
 		c5.add(redma);
 		add(c5);
@@ -219,10 +219,10 @@ public class Eps2Tab extends Container {
 		this.blueE = new JTextArea("" + energy(), 1, 1);
 		blueE.setFont(f2);
 		c5_1.add(blueE);
-		this.bluemp = new JTextArea("" + t0mp.getText(), 1, 1);
+		this.bluemp = new JTextArea(t0mp.getText(), 1, 1);
 		bluemp.setFont(f2);
 		c5_1.add(bluemp);
-		this.bluema = new JTextArea("" + t0ma.getText(), 1, 1);
+		this.bluema = new JTextArea(t0ma.getText(), 1, 1);
 		bluema.setFont(f2);
 		c5_1.add(bluema);
 		add(c5_1);
@@ -233,10 +233,10 @@ public class Eps2Tab extends Container {
 		yeE = new JTextArea("" + energy(), 1, 1);
 		yeE.setFont(f2);
 		c6.add(yeE);
-		yemp = new JTextArea("" + t0mp.getText(), 1, 1);
+		yemp = new JTextArea(t0mp.getText(), 1, 1);
 		yemp.setFont(f2);
 		c6.add(yemp);
-		yema = new JTextArea("" + t0ma.getText(), 1, 1);
+		yema = new JTextArea(t0ma.getText(), 1, 1);
 		yema.setFont(f2);
 		c6.add(yema);
 		add(c6);
@@ -245,13 +245,13 @@ public class Eps2Tab extends Container {
 		c6_1.add(new JLabel("GREEN:"));
 		// Copies the yellow text instead of calling energy() again, because the shared state has
 		// not changed in between.
-		grE = new JTextArea("" + yeE.getText(), 1, 1);
+		grE = new JTextArea(yeE.getText(), 1, 1);
 		grE.setFont(f2);
 		c6_1.add(grE);
-		grmp = new JTextArea("" + t0mp.getText(), 1, 1);
+		grmp = new JTextArea(t0mp.getText(), 1, 1);
 		grmp.setFont(f2);
 		c6_1.add(grmp);
-		grma = new JTextArea("" + t0ma.getText(), 1, 1);
+		grma = new JTextArea(t0ma.getText(), 1, 1);
 		grma.setFont(f2);
 		c6_1.add(grma);
 		add(c6_1);
@@ -447,14 +447,12 @@ public class Eps2Tab extends Container {
 			mat2 = mat.getInverse();
 
 			// rotate m and p into the frame of the branero
-			double[] M = new double[3];
-			M = mat2.multiplyVector(braneroVR.getVectorOfKineticMomentum2()
+			double[] M = mat2.multiplyVector(braneroVR.getVectorOfKineticMomentum2()
 					.getCoordinates());
 			for (int i = 0; i < M.length; i++) {
 				M[i] = Math.sqrt(3) * M[i] / (16 * Math.pow(this.c2, 5)); // scaled by sqrt(3) / (16 c2^5)
 			}
-			double[] P = new double[3];
-			P = mat2.multiplyVector(new double[] { 0, 0, braneroVR.getSettings().getGravity() });
+			double[] P = mat2.multiplyVector(new double[] { 0, 0, braneroVR.getSettings().getGravity() });
 			//Kowalevski integral
 			double K = Math.pow(M[2] * M[2] - M[1] * M[1] + 2
 					* P[2] * (-3 / (8 * this.c2)), 2)
@@ -471,8 +469,7 @@ public class Eps2Tab extends Container {
 			mat2 = mat.getInverse();
 
 			// rotate m and p into the frame of the branero
-			double[] M = new double[3];
-			M = mat2.multiplyVector(braneroVR.getVectorOfKineticMomentum2()
+			double[] M = mat2.multiplyVector(braneroVR.getVectorOfKineticMomentum2()
 					.getCoordinates());
 			for (int i = 0; i < M.length; i++) {
 				M[i] = 3 * M[i] / (32 * Math.sqrt(7) * Math.pow(this.c2, 5));
@@ -481,8 +478,7 @@ public class Eps2Tab extends Container {
 			}
 
 
-			double[] P = new double[3];
-			P = mat2.multiplyVector(new double[] { 0, 0, braneroVR.getSettings().getGravity() });
+			double[] P = mat2.multiplyVector(new double[] { 0, 0, braneroVR.getSettings().getGravity() });
 			// Goryachev-Chaplygin integral
 			double G = M[0]
 					* (M[2] * M[2] + M[1] * M[1])
@@ -637,10 +633,10 @@ public class Eps2Tab extends Container {
 		// Rounded to 6 decimals, for example 0.0012345678 becomes rint(1234.5678) / 1e6 =
 		// 0.001235.
 		eps.setText("epsilon = "
-				+ (double) Math.rint(1000000 * braneroVR.getSettings().getEpsilon())
+				+ Math.rint(1000000 * braneroVR.getSettings().getEpsilon())
 				/ 1000000);
 		eps2.setText("epsilon2 = "
-				+ (double) Math.rint(1000000 * braneroVR.getSettings().getEpsilon2())
+				+ Math.rint(1000000 * braneroVR.getSettings().getEpsilon2())
 				/ 1000000);
 	}
 }

@@ -306,8 +306,7 @@ public class MyComplex2By2 {
 	 * @return The determinant
 	 */
 	public Complex getDeterminant() {
-		Complex det  = new Complex();
-		det = this.getA().times(this.getD()).minus(this.getB().times(this.getC()));
+		Complex det = this.getA().times(this.getD()).minus(this.getB().times(this.getC()));
 		return det;
 	}
 	

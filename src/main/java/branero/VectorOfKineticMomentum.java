@@ -199,11 +199,8 @@ public class VectorOfKineticMomentum extends SceneGraphComponent
    */
   public double[] getCoordinates()
   {
-	  double[] coords = new double[3];
-	  // The new array is thrown away. The caller gets the live tip row, and writes to it change
-	  // the vector's stored point.
-	  coords = points[1];
-	  return coords;
+	  // The caller gets the live tip row, and writes to it change the vector's stored point.
+	  return points[1];
   }
 
   public DragEventTool getDragEventTool()
