@@ -118,12 +118,11 @@ public class BraneroFunctions {
 		/*------------------------------*
 		 *	 Update of Branero object    *
 		 *------------------------------*/
-		Transformation tr =new Transformation(
+		Transformation tr = new Transformation(
 				MyComplex2By2.myComplex2By2toRotationMatrix(null, gkplusone));
-						// The scene component and the settings both receive the same
-						// Transformation instance.
-						braneroVR.getBraneroComponent().setTransformation(tr);
-				braneroVR.getSettings().setBraneroTransformation(tr);
+		// The scene component and the settings both receive the same Transformation instance.
+		braneroVR.getBraneroComponent().setTransformation(tr);
+		braneroVR.getSettings().setBraneroTransformation(tr);
 
 		// Undoes the scaling from the top of the method before storing, so the settings always
 		// hold unscaled momentum.
